@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Declares no members; current time comes from DailyCounterUtil.currentTimeMillis.
+ */
+public class GetTime {
+}
