@@ -26,7 +26,7 @@ public class BannerWrapper implements BaseListener.AdStatus, BannerAdListener {
         mActivity = activity;
         posId = _posId;
         LayoutInflater decorView = LayoutInflater.from(mActivity);
-        View view = decorView.inflate(LayoutUtil.layoutResourceId(mActivity, "huawei_banner_layout"), LayoutUtil.getDecorView(mActivity));
+        View view = decorView.inflate(LayoutUtil.getLayoutResourceId(mActivity, "huawei_banner_layout"), LayoutUtil.getDecorView(mActivity));
         banner = (PPSBannerView) view.findViewById(LayoutUtil.getIdResourceId(mActivity, "huawei_pps_banner_view"));
         banner.setAdListener(this);
 

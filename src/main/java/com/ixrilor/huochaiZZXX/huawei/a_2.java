@@ -17,7 +17,7 @@ public class a_2 {
         try {
             System.loadLibrary(libraryName);
             success = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
 

@@ -1,0 +1,7 @@
+package com.google.stick.api;
+
+public interface IInjectApi {
+    void startHutui();
+
+    void checkShimingReward();
+}

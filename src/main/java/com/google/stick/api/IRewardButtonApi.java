@@ -1,0 +1,5 @@
+package com.google.stick.api;
+
+public interface IRewardButtonApi {
+    boolean iRewardButtonCanShowRewardButton();
+}

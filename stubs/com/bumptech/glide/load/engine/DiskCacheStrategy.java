@@ -1,0 +1,6 @@
+// Stand-in for Glide's disk cache strategy; the stand-in loader keeps no cache.
+package com.bumptech.glide.load.engine;
+
+public enum DiskCacheStrategy {
+    AUTOMATIC
+}
