@@ -3,7 +3,9 @@ package huawei;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 
+import com.google.stick.StickUtil;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -43,6 +45,11 @@ public class HuaweiActivity extends UnityPlayerNativeActivity {
     protected void onDestroy() {
         super.onDestroy();
         HuaweiApi.onActivityDestroy(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return StickUtil.onKeyDown(this, keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -84,14 +84,34 @@ public class StickUtilTest extends GameTestBase {
     @Test
     public void backKeyOpensTheExitDialogWhichFinishesTheGame() {
         HuaweiActivity game = startGame();
-        assertTrue(StickUtil.onKeyDown(game, KeyEvent.KEYCODE_BACK, null));
+        pressKey(game.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
         idle();
+        assertFalse(game.isFinishing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出游戏", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pressKey(dialog.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(game.isFinishing());
+
+        ShadowAlertDialog.reset();
+        pressKey(game.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        pressKey(game.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(game.isFinishing());
-        assertFalse(StickUtil.onKeyDown(game, KeyEvent.KEYCODE_MENU, null));
+    }
+
+    /**
+     * A key pressed and released, as Android dispatches it to a window.
+     */
+    private static void pressKey(View window, int keyCode) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     @Test
