@@ -1,6 +1,9 @@
 // Stand-in for the HMS IAP SDK's client implementation: an in-memory store of owned purchases.
-// The cashier page is started with action "com.huawei.hms.iap.PURCHASE" and the extras
-// "productId", "priceType" and "developerPayload"; it answers with an Intent carrying the same extras.
+// The cashier page is started with action "com.huawei.hms.iap.PURCHASE" and the extras "productId",
+// "returnCode" and, when paid, "inAppPurchaseData"; it answers with an Intent carrying the same extras.
+// The cashier takes the payment when the purchase intent is created while Iap.setPaying(true) is in
+// force: the purchase is owned from then on, whether or not the app reads the answer. Unpaid, the
+// answer is 60000 (cancelled); a product still owned answers 60051.
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -30,8 +33,8 @@ import java.util.UUID;
 final class MemoryIapClient implements IapClient {
     private static final String PURCHASE_ACTION = "com.huawei.hms.iap.PURCHASE";
     private static final String EXTRA_PRODUCT_ID = "productId";
-    private static final String EXTRA_PRICE_TYPE = "priceType";
-    private static final String EXTRA_PAYLOAD = "developerPayload";
+    private static final String EXTRA_RETURN_CODE = "returnCode";
+    private static final String EXTRA_PURCHASE_DATA = "inAppPurchaseData";
 
     // Owned, unconsumed purchases by purchase token, in purchase order.
     private static final Map<String, Owned> OWNED = new LinkedHashMap<String, Owned>();
@@ -65,35 +68,25 @@ final class MemoryIapClient implements IapClient {
         }
         Intent cashier = new Intent(PURCHASE_ACTION);
         cashier.putExtra(EXTRA_PRODUCT_ID, productId);
-        cashier.putExtra(EXTRA_PRICE_TYPE, req.getPriceType());
-        cashier.putExtra(EXTRA_PAYLOAD, req.getDeveloperPayload());
+        cashier.putExtra(EXTRA_RETURN_CODE, Iap.isPaying()
+                ? pay(cashier, productId, req.getPriceType(), req.getDeveloperPayload())
+                : OrderStatusCode.ORDER_STATE_CANCEL);
         Status status = new Status(OrderStatusCode.ORDER_STATE_SUCCESS, "success", cashier);
         return CompletedTask.success(new PurchaseIntentResult(OrderStatusCode.ORDER_STATE_SUCCESS, status));
     }
 
-    @Override
-    public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
-        if (data == null) {
-            return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_FAILED, null, null, "no result");
-        }
-        if (!Iap.isPaying()) {
-            return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_CANCEL, null, null, "not paid");
-        }
-        String productId = data.getStringExtra(EXTRA_PRODUCT_ID);
-        if (productId == null || productId.isEmpty()) {
-            return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_FAILED, null, null, "no product id");
-        }
-        int priceType = data.getIntExtra(EXTRA_PRICE_TYPE, IapClient.PriceType.IN_APP_CONSUMABLE);
-        String payload = data.getStringExtra(EXTRA_PAYLOAD);
+    /**
+     * The cashier takes the payment: the purchase is owned from now on and its data rides in the
+     * cashier's answer. Answers the return code.
+     */
+    private static int pay(Intent cashier, String productId, int priceType, String payload) {
         synchronized (OWNED) {
             for (Owned owned : OWNED.values()) {
                 if (owned.productId.equals(productId)) {
-                    return new PurchaseResultInfo(OrderStatusCode.ORDER_PRODUCT_OWNED, null, null,
-                            "product already owned");
+                    return OrderStatusCode.ORDER_PRODUCT_OWNED;
                 }
             }
             String token = UUID.randomUUID().toString();
-            String json;
             try {
                 JSONObject purchase = new JSONObject();
                 purchase.put("productId", productId);
@@ -103,13 +96,23 @@ final class MemoryIapClient implements IapClient {
                 if (payload != null) {
                     purchase.put("developerPayload", payload);
                 }
-                json = purchase.toString();
+                String json = purchase.toString();
+                OWNED.put(token, new Owned(productId, priceType, json));
+                cashier.putExtra(EXTRA_PURCHASE_DATA, json);
+                return OrderStatusCode.ORDER_STATE_SUCCESS;
             } catch (JSONException e) {
-                return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_FAILED, null, null, e.getMessage());
+                return OrderStatusCode.ORDER_STATE_FAILED;
             }
-            OWNED.put(token, new Owned(productId, priceType, json));
-            return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_SUCCESS, json, null, null);
         }
+    }
+
+    @Override
+    public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
+        if (data == null) {
+            return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_FAILED, null, null, "no result");
+        }
+        return new PurchaseResultInfo(data.getIntExtra(EXTRA_RETURN_CODE, OrderStatusCode.ORDER_STATE_FAILED),
+                data.getStringExtra(EXTRA_PURCHASE_DATA), null, null);
     }
 
     @Override

@@ -123,22 +123,25 @@ public class HuaweiChannelTest extends GameTestBase {
 
     @Test
     public void undeliveredPurchasesAreDeliveredOnce() {
-        HuaweiActivity game = startGame();
         Iap.setPaying(true);
-        // Paid, but the game stopped before delivering it.
-        Iap.getIapClient(game).parsePurchaseResultInfoFromIntent(new Intent().putExtra("productId", "com.iap.money800"));
-        assertEquals(1, owned(game).size());
-
-        // Buying it again while owned answers 60051, which delivers the owned one.
-        buy(game, "com.iap.money800");
-        assertEquals(Arrays.asList("IAPManager.onBuySuccess(com.iap.money800)"), unity());
+        // Paid from the button panel, which reads no purchase result.
+        MainActivity panel = Robolectric.buildActivity(MainActivity.class).setup().get();
+        findByText(panel.getWindow().getDecorView(), "购买100宝石").performClick();
+        idleFor(600);
+        HuaweiActivity game = startGame();
+        StickUtil.handleDropOrder();
+        StickUtil.handleDropOrder();
+        assertEquals(Collections.singletonList("IAPManager.onBuySuccess(com.iap.money100)"), unity());
         assertTrue(owned(game).isEmpty());
 
-        Iap.getIapClient(game).parsePurchaseResultInfoFromIntent(new Intent().putExtra("productId", "com.iap.money1600"));
-        StickUtil.handleDropOrder();
-        StickUtil.handleDropOrder();
-        assertEquals(Arrays.asList("IAPManager.onBuySuccess(com.iap.money800)",
-                "IAPManager.onBuySuccess(com.iap.money1600)"), unity());
+        // Paid in the game, but its answer never came; buying it again answers 60051, which
+        // delivers the owned one.
+        StickUtil.postBuy("com.iap.money800");
+        idleFor(600);
+        buy(game, "com.iap.money800");
+        assertEquals(Arrays.asList("IAPManager.onBuySuccess(com.iap.money100)",
+                "IAPManager.onBuySuccess(com.iap.money800)"), unity());
+        assertTrue(owned(game).isEmpty());
     }
 
     @Test
