@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.stick.LayoutUtil;
@@ -17,6 +18,7 @@ import huawei.auth.AuthActivity;
 public class CancellationAuth implements DialogInterface.OnClickListener {
     static boolean isShowing = false;
     static DrawableViewHolder dvh;
+    static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void postShowCancellationAuthIcon(Activity activity, long delay) {
         if (isShowing) return;
@@ -33,7 +35,6 @@ public class CancellationAuth implements DialogInterface.OnClickListener {
                 }
             });
         }
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -45,6 +46,7 @@ public class CancellationAuth implements DialogInterface.OnClickListener {
     }
 
     public static void postHideIcon() {
+        handler.removeCallbacksAndMessages(null);
         if (dvh == null) return;
         if (!isShowing) return;
         dvh.postHideView();

@@ -132,6 +132,12 @@ public class HealthGameAnnouncementActivity extends NextActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void enterGame() {
         StickUtil.real_init_app();
 
@@ -154,6 +160,7 @@ public class HealthGameAnnouncementActivity extends NextActivity {
             InputStream ins = getAssets().open("health_game_announcement.png");
             if (ins != null) {
                 bitmap = BitmapFactory.decodeStream(ins);
+                ins.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -219,7 +226,7 @@ public class HealthGameAnnouncementActivity extends NextActivity {
     static {
         noNeedRequest.add("android.permission.SYSTEM_ALERT_WINDOW");
         noNeedRequest.add("android.permission.MOUNT_UNMOUNT_FILESYSTEMS");
-        noNeedRequest.add("android.permission.android.permission.READ_PHONE_STATE");
+        noNeedRequest.add("android.permission.READ_PHONE_STATE");
         noNeedRequest.add("vivo.game.permission.OPEN_JUMP_INTENTS");
         noNeedRequest.add("android.permission.REQUEST_INSTALL_PACKAGES");
         noNeedRequest.add("com.bbk.account.permission.READ_ACCOUNTINFO");

@@ -107,6 +107,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
             // If the asset is missing, the error is printed and the icon is added with no image.
             InputStream iStr = mActivity.getAssets().open(icon_file_name);
             ivIcon.setImageBitmap(BitmapFactory.decodeStream(iStr));
+            iStr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -137,14 +138,16 @@ public class DrawableViewHolder implements View.OnTouchListener {
 
 
     /**
-     * Both calls post to the UI thread. Show and hide must alternate, since the WindowManager
-     * rejects adding a view twice or removing one that is not added.
+     * Both calls post to the UI thread. A show while the icon is shown does nothing; a hide must
+     * follow a show, since the WindowManager rejects removing a view that is not added.
      */
     public void postShowView() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                wm.addView(ivIcon, wmLp);
+                if (ivIcon.getParent() == null) {
+                    wm.addView(ivIcon, wmLp);
+                }
             }
         });
     }

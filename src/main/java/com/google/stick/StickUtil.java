@@ -205,6 +205,10 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
 	
 	public static void onActivityCreate(Activity activity, final IChannelApi iApi){
 	    mActivity = activity;
+	    // The consent-gated init may have run before any channel was registered.
+	    if(real_init_ok && StickUtil.iApi == null){
+	        iApi.realInit();
+	    }
 	    StickUtil.iApi = iApi;
 	    if(iApi instanceof IRewardButtonApi){
 	        StickUtil.iRewardButtonApi = (IRewardButtonApi)iApi;
@@ -431,6 +435,9 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
                 iApi.channelApiLoadAds(type);
                 if (type == AdsType.Native) {
                     postShowInter();
+                }
+                if (type == AdsType.Video && rewardCallback != null) {
+                    onRewardAdsFailed("暂时无广告，请稍候再试！");
                 }
             }
         }

@@ -36,13 +36,13 @@ public class BannerWrapper implements BaseListener.AdStatus, BannerAdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         Log.e(Tag, "onAdFailedToLoad " + i);
-        pfCounter.lSaveValue(new Integer(counter + 1));
+        pfCounter.lSaveValue(new Integer(++counter));
     }
 
     @Override
     public void onAdLoaded() {
         Log.e(Tag, "onAdLoaded ");
-        pfCounter.lSaveValue(new Integer(counter + 1));
+        pfCounter.lSaveValue(new Integer(++counter));
     }
 
     @Override

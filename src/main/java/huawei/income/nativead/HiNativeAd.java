@@ -144,6 +144,7 @@ public class HiNativeAd implements BaseListener.AdStatus,
         if (baseIsAdReady()) {
             return;
         }
+        loading_time_stamp = System.currentTimeMillis();
         adLoader = new NativeAdLoader(mActivity, new String[] {HuaweiApi.native_pos_id});
         adLoader.enableDirectReturnVideoAd(true);
         adLoader.setListener(this);

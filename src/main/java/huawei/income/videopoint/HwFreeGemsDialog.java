@@ -22,7 +22,8 @@ public class HwFreeGemsDialog extends FreeGemsDialog {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case Code_Show_Timer: {
-                        updateTimer();
+                        // Ticks stop once the dialog is dismissed; setMessage starts them again.
+                        if (dialogView.getParent() != null) updateTimer();
                         break;
                     }
                 }
@@ -54,10 +55,10 @@ public class HwFreeGemsDialog extends FreeGemsDialog {
             posBtn.setVisibility(View.GONE);
             tvTimer.setVisibility(View.GONE);
             count = 3;
+        } else {
+            tvTimer.setVisibility(View.VISIBLE);
+            updateTimer();
         }
-
-        tvTimer.setVisibility(View.VISIBLE);
-        updateTimer();
         // The first claim gives 200 and uses drawable stick_man_gems_11; every claim past the
         // third stays at 600 with stick_man_gems_13.
         reward.count = "" + count * 200;

@@ -231,11 +231,32 @@ public class AdsTest extends GameTestBase {
         assertEquals(-1, decor.indexOfChild(icon));
     }
 
+    @Test
+    public void freeGemsClaimWithNoVideoFailsAndTheNextRewardIsUnitys() {
+        String slot = HuaweiApi.video_pos_id;
+        HuaweiApi.video_pos_id = ""; // a slot that is never filled
+        try {
+            HuaweiActivity game = startGame();
+            StickUtil.showFreeGems();
+            LayoutUtil.getDecorView(game).findViewById(R.id.iv_stick_man_free_gems_yes).performClick();
+            idleFor(600);
+            assertEquals("暂时无广告，请稍候再试！", ShadowToast.getTextOfLatestToast());
+            assertTrue(unity().isEmpty());
+            StickUtil.postShowRewardAds(0);
+            idleFor(600);
+            assertEquals(Collections.singletonList("WqMenu.onRewardFailed()"), unity());
+        } finally {
+            HuaweiApi.video_pos_id = slot;
+        }
+    }
+
     // J15
     @Test
     public void feedbackIconTapShowsTheEmailAndADragMovesIt() throws Exception {
         HuaweiActivity game = startGame();
         FeedBackGame.postShowFeedBackIcon(game, 0);
+        idle();
+        FeedBackGame.postShowFeedBackIcon(game, 0); // again, as on a second resume
         idle();
         java.lang.reflect.Field dvh = FeedBackGame.class.getDeclaredField("dvh");
         java.lang.reflect.Field ivIcon = gamelib.view.DrawableViewHolder.class.getDeclaredField("ivIcon");

@@ -15,10 +15,12 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.stick.StickConfig;
 import com.ixrilor.huochaiZZX.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -70,6 +72,30 @@ public class ConsentTest extends GameTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         idleFor(3100);
         assertEquals(HuaweiActivity.class.getName(), lastStarted(again, 0).getComponent().getClassName());
+
+        // The consent-gated init ran before the game registered the channel: the game's start reaches it.
+        assertTrue(ShadowLog.getLogsForTag("HiAd").isEmpty());
+        Robolectric.buildActivity(HuaweiActivity.class, game).setup();
+        assertTrue(ShadowLog.getLogsForTag("HiAd").get(0).msg.startsWith("initLog enable=true"));
+    }
+
+    @Test
+    public void aLauncherRecreatedRightAfterTheAgreementOpensTheGameOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StickConfig.permissions);
+        ActivityController<HealthGameAnnouncementActivity> launcher = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup();
+        HealthGameAnnouncementActivity first = launcher.get();
+        idleFor(100);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+        idleFor(1000); // the agreement is stored
+        launcher.recreate(); // the device turns before the next check of the agreement
+        idleFor(3100);
+        int games = 0;
+        for (Activity launched : new Activity[]{first, launcher.get()}) {
+            while (shadowOf(launched).getNextStartedActivity() != null) {
+                games++;
+            }
+        }
+        assertEquals(1, games);
     }
 
     @Test

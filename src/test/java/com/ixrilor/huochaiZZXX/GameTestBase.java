@@ -42,7 +42,7 @@ public abstract class GameTestBase {
     @Before
     public void newProcess() throws Exception {
         String stick = "com.google.stick.StickUtil";
-        for (String f : new String[]{"rewardCallback", "rewardButton", "freeGemsDialog", "freeGemsIcon"}) {
+        for (String f : new String[]{"iApi", "rewardCallback", "rewardButton", "freeGemsDialog", "freeGemsIcon"}) {
             setStatic(stick, f, null);
         }
         for (String f : new String[]{"isRewardButtonShowing", "real_init_ok", "isFreeGemsIconShowing",

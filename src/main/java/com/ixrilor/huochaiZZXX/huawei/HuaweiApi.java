@@ -71,8 +71,6 @@ public class HuaweiApi implements IChannelApi {
 
     public static void onAppCreate(Application app) {
         mApp = app;
-        // Set before initLib, so the consent-gated init reaches the channel too.
-        StickUtil.iApi = instance;
         StickUtil.initLib(app, "Huawei", "Huawei");
     }
 
