@@ -104,13 +104,17 @@ public class ZYAGAdZoneBanner extends ZYAGAdZone {
                 if (_currentPlatformAdapter != null && ((ZYAGAdPlatformBannerAdapter)_currentPlatformAdapter).bannerView != null) {
                     ((ZYAGAdPlatformBannerAdapter)_currentPlatformAdapter).resumeCompleteTimer();
                 }
+                // Starts the request that loadAd skipped while the layout was hidden.
+                if (_nextPlatformAdapter == null && _requestingAdapter == null) {
+                    loadAd();
+                }
             }
         }
     }
 
     /**
      * Only the layout is made invisible. The complete timer is not paused here, and loadAd skips
-     * requests while the layout is hidden.
+     * requests while the layout is hidden; showAd starts the skipped one.
      */
     public void hideAd() {
         if (_bannerParentLayout != null) {

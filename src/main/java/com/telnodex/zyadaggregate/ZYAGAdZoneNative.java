@@ -65,7 +65,7 @@ public class ZYAGAdZoneNative extends ZYAGAdZone {
 
     @Override
     public void onComplete(ZYAGAdPlatformAdapter platform) {
-        if (platform != _currentPlatformAdapter) {
+        if (!_receivedAdapters.contains(platform)) {
             return;
         }
         super.onComplete(platform);

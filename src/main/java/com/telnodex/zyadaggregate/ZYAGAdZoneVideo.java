@@ -71,9 +71,11 @@ public class ZYAGAdZoneVideo extends ZYAGAdZone {
         if (platform != _currentPlatformAdapter) {
             return;
         }
-        // A skip clears the shown adapter and starts the next load; unload() is not called on that
-        // adapter here.
+        // A skip unloads and clears the shown adapter, then starts the next load.
         super.onSkipped(platform);
+        if (_currentPlatformAdapter != null) {
+            _currentPlatformAdapter.unload();
+        }
         _currentPlatformAdapter = null;
         loadAd();
     }

@@ -53,7 +53,7 @@ public class ZYAdAggregate {
     private okhttp3.OkHttpClient _client;
 
     private String _province;
-    private boolean isIncludes;
+    private volatile boolean isIncludes;
 
     public IZYAdAggregateDelegate delegate;
 
@@ -190,6 +190,7 @@ public class ZYAdAggregate {
             if (delegate != null) {
                 delegate.onRefreshRemoteConfigFailed("device symbol is null");
             }
+            return;
         }
         HttpUrl urlHostPart = HttpUrl.parse(_configHost);
 
@@ -470,7 +471,7 @@ public class ZYAdAggregate {
 
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-
+                    response.close();
                 }
             });
         }
@@ -565,6 +566,7 @@ public class ZYAdAggregate {
     private void writeAllBytesToFile(String filePath, byte[] fileContent) throws IOException {
         FileOutputStream fos = new FileOutputStream(filePath);
         fos.write(fileContent);
+        fos.close();
     }
 
     private byte[] readAllBytesFromFile(String filePath) throws IOException {
@@ -572,6 +574,7 @@ public class ZYAdAggregate {
         int length = fis.available();
         byte[] fileBytes = new byte[length];
         fis.read(fileBytes);
+        fis.close();
         return fileBytes;
     }
 

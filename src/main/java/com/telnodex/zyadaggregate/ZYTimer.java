@@ -29,6 +29,10 @@ public class ZYTimer {
         if (_timer != null) {
             return;
         }
+        // The task fired before the pause; nothing is left to run.
+        if (_preFireDate <= _pauseDate) {
+            return;
+        }
 
         _timer = new Timer(false);
         _timer.schedule(new TimerTask() {

@@ -160,6 +160,7 @@ public class ZYAHelper implements IZYAdAggregateDelegate {
 
         if (needRr && inter_name.equals(adPlatformConfig.zoneName)) {
             StickUtil.onRewardAdsSuccess();
+            needRr = false;
         }
 
         if (banner_name.equals(adPlatformConfig.zoneName)) {

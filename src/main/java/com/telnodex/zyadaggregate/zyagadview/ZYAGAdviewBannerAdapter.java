@@ -55,9 +55,10 @@ public class ZYAGAdviewBannerAdapter extends ZYAGAdPlatformBannerAdapter impleme
 
     @Override
     public void unload() {
-        if ((ViewGroup) bannerView != null) {
-            ((ViewGroup)bannerView).removeView(adViewBIDView.getAdViewLayout());
+        if (bannerView != null && bannerView.getParent() != null) {
+            ((ViewGroup)bannerView.getParent()).removeView(bannerView);
         }
+        bannerView = null;
 
     }
 
@@ -66,6 +67,7 @@ public class ZYAGAdviewBannerAdapter extends ZYAGAdPlatformBannerAdapter impleme
     public void onAdClicked() {
         Log.i("AdViewBID", "onAdClicked");
         //广告被点击的回调方法
+        getDelegate().onClicked(this);
     }
 
     @Override
@@ -75,7 +77,8 @@ public class ZYAGAdviewBannerAdapter extends ZYAGAdPlatformBannerAdapter impleme
     }
 
     /**
-     * Each received ad is forwarded as onReceiveAd; display and click are only logged.
+     * Each received ad is forwarded as onReceiveAd, and a click as onClicked; display is only
+     * logged.
      */
     @Override
     public void onAdReceived() {

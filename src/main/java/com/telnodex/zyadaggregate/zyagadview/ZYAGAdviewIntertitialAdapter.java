@@ -50,10 +50,11 @@ public class ZYAGAdviewIntertitialAdapter extends ZYAGAdPlatformInterstitialAdap
     }
 
     /**
-     * Closing the ad is reported as completion.
+     * Closing the ad is reported as completion; the shown ad is no longer available.
      */
     @Override
     public void onAdClosed() {
+        _isReady = false;
         Log.i("AdViewBID", "onAdClosedAd");
         //广告关闭的回调方法
         getDelegate().onComplete(this);

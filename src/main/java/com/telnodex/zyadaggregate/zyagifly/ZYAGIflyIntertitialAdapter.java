@@ -40,6 +40,8 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
             interstitialAd = new IFLYNativeAd(getContainerActivity(), this.getConfig().zoneId, this);
         }
 
+        // The view added by an earlier load is removed, so only one full-screen view stays.
+        unload();
         viewGroup = (ViewGroup)LayoutInflater.from(this.getContainerActivity()).inflate(R.layout.activity_native_intertitial, null);
 
         mAQuery = new AQuery(getContainerActivity(), viewGroup);
@@ -75,8 +77,11 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
 
     @Override
     public void unload() {
-        // Only clears the flag; the added view stays in the activity.
+        // Clears the flag and removes the added view from the activity.
         _isReady = false;
+        if (viewGroup != null && viewGroup.getParent() != null) {
+            ((ViewGroup) viewGroup.getParent()).removeView(viewGroup);
+        }
     }
 
     //-----------------------------ZYAGIflyIntertitialAdapter-------------------------------
@@ -168,9 +173,8 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
                 }
             });
 
-            // Found through the activity because viewGroup was added to its content view in
-            // loadAd.
-            this.getContainerActivity().findViewById(R.id.inter_bn).setOnTouchListener(new View.OnTouchListener() {
+            // Found in viewGroup, the copy that the last loadAd added.
+            viewGroup.findViewById(R.id.inter_bn).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()){
@@ -191,7 +195,7 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
                 }
             });
 
-            if (adItem.onExposured(this.getContainerActivity().findViewById(R.id.native_inter_container))) {
+            if (adItem.onExposured(viewGroup.findViewById(R.id.native_inter_container))) {
                 // onDisplay is reported only when the SDK accepts the exposure.
                 this.getDelegate().onDisplay(this);
                 Log.d("", "曝光成功");
