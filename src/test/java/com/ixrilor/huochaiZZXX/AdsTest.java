@@ -65,7 +65,6 @@ public class AdsTest extends GameTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    // J8
     @Test
     public void bannerLoadsInTheDecorViewAndMovesLeftAndBack() {
         HuaweiActivity game = startGame();
@@ -101,7 +100,6 @@ public class AdsTest extends GameTestBase {
         assertEquals(20, (int) bannerCounter(game).lGetValue(0));
     }
 
-    // J9
     @Test
     public void interNativeAndRecommendShowOneAdOverlayWhichCloseOrClickHides() {
         HuaweiActivity game = startGame();
@@ -141,7 +139,6 @@ public class AdsTest extends GameTestBase {
         assertEquals(1, overlays);
     }
 
-    // J10
     @Test
     public void rewardVideoRewardsTheCallbackOrElseUnity() {
         startGame();
@@ -186,7 +183,6 @@ public class AdsTest extends GameTestBase {
         assertTrue(StickUtil.isRewardReady());
     }
 
-    // J11
     @Test
     public void freeGemsIconOpensTheDialogWhichPaysMoreForEachOfThreeDailyClaims() {
         HuaweiActivity game = startGame();
@@ -250,7 +246,6 @@ public class AdsTest extends GameTestBase {
         }
     }
 
-    // J15
     @Test
     public void feedbackIconTapShowsTheEmailAndADragMovesIt() throws Exception {
         HuaweiActivity game = startGame();
@@ -287,7 +282,6 @@ public class AdsTest extends GameTestBase {
         assertFalse(icon.isAttachedToWindow());
     }
 
-    // J20
     @Test
     public void bannerHoldersShowOneBannerAtTheTopOrBottomOrInTheirOwnWindow() {
         HuaweiActivity game = startGame();
