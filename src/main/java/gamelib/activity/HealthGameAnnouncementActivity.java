@@ -147,7 +147,7 @@ public class HealthGameAnnouncementActivity extends NextActivity {
             permissionOk = true;
         }
 
-        OtherADS.initCcavjmdiejrsa();
+        OtherADS.init_enter_game();
         // Keeps this screen up for at least 3000 ms.
         mHandler.sendEmptyMessageDelayed(code_next_activity, 3000);
     }

@@ -14,6 +14,6 @@ public class OtherADS {
     public static void init_activity(Activity activity) {
     }
 
-    public static void initCcavjmdiejrsa() {
+    public static void init_enter_game() {
     }
 }

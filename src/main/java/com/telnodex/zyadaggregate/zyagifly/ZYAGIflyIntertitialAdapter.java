@@ -137,12 +137,12 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
 
             // Compares height-to-width ratios of the container and the image to choose a sizing
             // rule.
-            float acropolis_rat = (float)actual_h / (float)actual_w;
+            float actual_rat = (float)actual_h / (float)actual_w;
             float inter_rat = (float)h / (float)w;
 
             // For a taller container (e.g. 1080x1920, ratio 1.78 > 1.5) the image shows at half
             // its pixel size: 640x960 becomes 320x480.
-            if(acropolis_rat > inter_rat){
+            if(actual_rat > inter_rat){
                 ((AQuery)mAQuery.id(R.id.img_inter)).id(R.id.img_inter).height(h / 2);
                 ((AQuery)mAQuery.id(R.id.img_inter)).id(R.id.img_inter).width(w / 2);
             }else{
