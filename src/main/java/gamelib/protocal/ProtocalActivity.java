@@ -41,7 +41,7 @@ public class ProtocalActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutUtil.getLayoutResourceId(this, "protocal_activity"));
 
-        webView = (WebView) findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
+        webView = findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
         // This must run before the settings and the load below, because it can replace xml_path
         // and turn off the 200% text zoom.
         processIntent(getIntent());

@@ -110,7 +110,7 @@ public class ProtocalApi {
             v.findViewById(R.id.permissions_2).setVisibility(View.GONE);
         }
 
-        TextView tv = (TextView) v.findViewById(R.id.tv_msg);
+        TextView tv = v.findViewById(R.id.tv_msg);
 
         tv.setText(String.format(msg2, StickUtil.getAppName(activity), patch));
 

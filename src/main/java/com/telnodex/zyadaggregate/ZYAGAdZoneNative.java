@@ -73,7 +73,7 @@ public class ZYAGAdZoneNative extends ZYAGAdZone {
             platform.unload();
         }
         // The adapter is dropped from the list after it is unloaded.
-        _receivedAdapters.remove((ZYAGAdPlatformNativeAdapter)platform);
+        _receivedAdapters.remove(platform);
     }
 
     @Override

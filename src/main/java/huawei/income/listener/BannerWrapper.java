@@ -27,7 +27,7 @@ public class BannerWrapper implements BaseListener.AdStatus, BannerAdListener {
         posId = _posId;
         LayoutInflater decorView = LayoutInflater.from(mActivity);
         View view = decorView.inflate(LayoutUtil.getLayoutResourceId(mActivity, "huawei_banner_layout"), LayoutUtil.getDecorView(mActivity));
-        banner = (PPSBannerView) view.findViewById(LayoutUtil.getIdResourceId(mActivity, "huawei_pps_banner_view"));
+        banner = view.findViewById(LayoutUtil.getIdResourceId(mActivity, "huawei_pps_banner_view"));
         banner.setAdListener(this);
 
         pfCounter = new PrefUtil(activity, "key_daily_banner_counter", true);

@@ -73,16 +73,16 @@ public class HiNativeAd implements BaseListener.AdStatus,
         // the container's addView supplies defaults.
         View bigImgAdView = LayoutInflater.from(parent.getContext()).inflate(
             LayoutUtil.getLayoutResourceId(mActivity, "huawei_native_big_img"), null);
-        nativeView = (PPSNativeView) bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_root_layout"));
+        nativeView = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_root_layout"));
         nativeView.register(nativeAd);
         // 使用开发者自定义的广告点击时的动作。
         nativeView.setOnNativeAdClickListener(this);
-        TextView adSourceTV = (TextView) bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_title_tv"));
-        ImageView img = (ImageView) bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_img_iv"));
-        TextView iConTV = (TextView) bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_label_tv"));
+        TextView adSourceTV = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_title_tv"));
+        ImageView img = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_img_iv"));
+        TextView iConTV = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_label_tv"));
         AppDownloadButton downloadBtn =
-            (AppDownloadButton) bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_download_btn"));
-        ImageView unlike = (ImageView) bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity,
+            bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_download_btn"));
+        ImageView unlike = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity,
             "unlike_iv"));
         adSourceTV.setText(nativeAd.getTitle());
         iConTV.setText(nativeAd.getLabel());
@@ -178,7 +178,7 @@ public class HiNativeAd implements BaseListener.AdStatus,
                 LayoutUtil.getLayoutResourceId(mActivity, "huawei_native_ad"),
                 LayoutUtil.getDecorView(mActivity))
                 .findViewById(LayoutUtil.getIdResourceId(mActivity, "huawei_native_root"));
-            LinearLayout contaniner = (LinearLayout) root.findViewById(LayoutUtil.getIdResourceId(mActivity, "native_ad_container"));
+            LinearLayout contaniner = root.findViewById(LayoutUtil.getIdResourceId(mActivity, "native_ad_container"));
             View adView = createBigImgAdView(nativeAd, contaniner);
             nativeAd.setAutoDownloadApp(true);
             if (adView != null) {

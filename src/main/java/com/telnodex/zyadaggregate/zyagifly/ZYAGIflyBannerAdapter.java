@@ -95,14 +95,14 @@ public class ZYAGIflyBannerAdapter extends ZYAGAdPlatformBannerAdapter implement
      * Fills the inflated layout from adItem; must run after adItem is set.
      */
     private void showAD() {
-        ((AQuery)mAQuery.id(R.id.logo_tv)).text(adItem.getAdSourceMark() + "|广告");
+        mAQuery.id(R.id.logo_tv).text(adItem.getAdSourceMark() + "|广告");
 
         // Prefer the first image URL; fall back to getImage() when the list is null or empty.
         if(adItem.getImgUrls() == null || adItem.getImgUrls().size() <= 0){
-            ((AQuery)mAQuery.id(R.id.icon_iv)).image(adItem.getImage(),false, true, 0, 0, null, -1, Float.MAX_VALUE);
+            mAQuery.id(R.id.icon_iv).image(adItem.getImage(),false, true, 0, 0, null, -1, Float.MAX_VALUE);
             bannerIcon = mAQuery.getCachedImage(adItem.getImage());
         }else{
-            ((AQuery)mAQuery.id(R.id.icon_iv)).image(adItem.getImgUrls().get(0),false, true, 0, 0, null, -1, Float.MAX_VALUE);
+            mAQuery.id(R.id.icon_iv).image(adItem.getImgUrls().get(0),false, true, 0, 0, null, -1, Float.MAX_VALUE);
             bannerIcon = mAQuery.getCachedImage(adItem.getImgUrls().get(0));
         }
         int w = 0;
@@ -113,23 +113,23 @@ public class ZYAGIflyBannerAdapter extends ZYAGAdPlatformBannerAdapter implement
             h = bannerIcon.getHeight();
             w = bannerIcon.getWidth();
 
-            ((AQuery)mAQuery.id(R.id.icon_iv)).width(w * 57 / h);
+            mAQuery.id(R.id.icon_iv).width(w * 57 / h);
         }
 
-        ((AQuery)mAQuery.id(R.id.title_tv)).text(adItem.getTitle());
-        ((AQuery)mAQuery.id(R.id.desc_tv)).text(adItem.getSubTitle());
+        mAQuery.id(R.id.title_tv).text(adItem.getTitle());
+        mAQuery.id(R.id.desc_tv).text(adItem.getSubTitle());
 
         Log.i("获取banner的标题和信息", "title:" + adItem.getTitle() + "  desc:" + adItem.getSubTitle());
 
-        ((AQuery)mAQuery.id(R.id.action_bn)).text("查看详情 >");
-        ((AQuery)mAQuery.id(R.id.action_bn)).clicked(new View.OnClickListener() {
+        mAQuery.id(R.id.action_bn).text("查看详情 >");
+        mAQuery.id(R.id.action_bn).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adItem.onClicked(view);
             }
         });
 
-        ((AQuery)mAQuery.id(R.id.click_ad_bn)).clicked(new View.OnClickListener() {
+        mAQuery.id(R.id.click_ad_bn).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adItem.onClicked(view);
@@ -177,12 +177,12 @@ public class ZYAGIflyBannerAdapter extends ZYAGAdPlatformBannerAdapter implement
             Log.d("NaTveAd", "success-->" + adItem.getImage());
             this.showAD();
 
-            ((AQuery)mAQuery.id(R.id.action_bn)).visibility(View.VISIBLE);
+            mAQuery.id(R.id.action_bn).visibility(View.VISIBLE);
         } else {
             //错误返回
             Log.i("AD_DEMO","NOADReturn");
 
-            ((AQuery)mAQuery.id(R.id.action_bn)).visibility(View.INVISIBLE);
+            mAQuery.id(R.id.action_bn).visibility(View.INVISIBLE);
         }
     }
 

@@ -107,15 +107,15 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
             adItem = list.get(0);
             Log.d("NaTveAd", "success-->" + adItem.getImage());
 
-            ((AQuery)mAQuery.id(R.id.action_bn)).visibility(View.VISIBLE);
+            mAQuery.id(R.id.action_bn).visibility(View.VISIBLE);
 
-            ((AQuery)mAQuery.id(R.id.logo_tv)).text(adItem.getAdSourceMark() + "|广告");
+            mAQuery.id(R.id.logo_tv).text(adItem.getAdSourceMark() + "|广告");
 
             if(adItem.getImgUrls() == null || adItem.getImgUrls().size() <= 0){
-                ((AQuery)mAQuery.id(R.id.img_inter)).image(adItem.getImage(),false, true);
+                mAQuery.id(R.id.img_inter).image(adItem.getImage(),false, true);
                 interstitialIcon = mAQuery.getCachedImage(adItem.getImage());
             }else{
-                ((AQuery)mAQuery.id(R.id.img_inter)).image(adItem.getImgUrls().get(0),false, true);
+                mAQuery.id(R.id.img_inter).image(adItem.getImgUrls().get(0),false, true);
                 interstitialIcon = mAQuery.getCachedImage(adItem.getImgUrls().get(0));
             }
             if(viewGroup != null) {
@@ -143,18 +143,18 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
             // For a taller container (e.g. 1080x1920, ratio 1.78 > 1.5) the image shows at half
             // its pixel size: 640x960 becomes 320x480.
             if(actual_rat > inter_rat){
-                ((AQuery)mAQuery.id(R.id.img_inter)).id(R.id.img_inter).height(h / 2);
-                ((AQuery)mAQuery.id(R.id.img_inter)).id(R.id.img_inter).width(w / 2);
+                mAQuery.id(R.id.img_inter).id(R.id.img_inter).height(h / 2);
+                mAQuery.id(R.id.img_inter).id(R.id.img_inter).width(w / 2);
             }else{
                 // Otherwise height is fixed at max_w / 2 = 300 and width keeps the ratio: 640x960
                 // gives 320*600/960 = 200 by 300.
                 float final_w = (float)w / 2 * (float)max_w / (float)h;
                 float final_h = (float)h / 2 * (float)max_w / (float)h;
-                ((AQuery)mAQuery.id(R.id.img_inter)).id(R.id.img_inter).width((int)final_w);
-                ((AQuery)mAQuery.id(R.id.img_inter)).id(R.id.img_inter).height((int)final_h);
+                mAQuery.id(R.id.img_inter).id(R.id.img_inter).width((int)final_w);
+                mAQuery.id(R.id.img_inter).id(R.id.img_inter).height((int)final_h);
             }
 
-            ((AQuery)mAQuery.id(R.id.inter_bn)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.inter_bn).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The delegate is told of the click before the SDK handles it.
@@ -162,7 +162,7 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
                     adItem.onClicked(v);
                 }
             });
-            ((AQuery)mAQuery.id(R.id.close_bn)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.close_bn).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Closing only hides the view, so a later showAd reuses it.
@@ -205,7 +205,7 @@ public class ZYAGIflyIntertitialAdapter extends ZYAGAdPlatformInterstitialAdapte
             Log.e("AD_DEMO","NOADReturn");
             // An empty list is reported as a failure with "NOADReturn".
             this.getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "NOADReturn");
-            ((AQuery)mAQuery.id(R.id.action_bn)).visibility(View.INVISIBLE);
+            mAQuery.id(R.id.action_bn).visibility(View.INVISIBLE);
         }
     }
 
