@@ -128,8 +128,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
      * Fades between 0.3 and 1.0 alpha over 1.5 s, reversing each time, forever.
      */
     private static void setAnimation(View target) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha",
-                new float[]{0.3f, 1.0f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", 0.3f, 1.0f);
         animator.setDuration(1500);
         animator.setRepeatCount(ObjectAnimator.INFINITE);  //  无限循环
         animator.setRepeatMode(ObjectAnimator.REVERSE);

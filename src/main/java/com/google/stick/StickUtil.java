@@ -897,10 +897,10 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
     
     public static void addFreeGemsCounter(){
         getFreeGemsCounter();
-        PrefUtil.saveValue(mActivity, PrefUtil.keyOfToday(static_ads_counter_key), new Integer(static_ads_counter + 1));
+        PrefUtil.saveValue(mActivity, PrefUtil.keyOfToday(static_ads_counter_key), static_ads_counter + 1);
     }
     public static int getFreeGemsCounter(){
-        static_ads_counter = PrefUtil.getValue(mActivity, PrefUtil.keyOfToday(static_ads_counter_key), new Integer(0));
+        static_ads_counter = PrefUtil.getValue(mActivity, PrefUtil.keyOfToday(static_ads_counter_key), 0);
         
         Log.e(Tag , "getCounter " + static_ads_counter);
         

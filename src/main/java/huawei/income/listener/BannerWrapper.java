@@ -36,13 +36,13 @@ public class BannerWrapper implements BaseListener.AdStatus, BannerAdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         Log.e(Tag, "onAdFailedToLoad " + i);
-        pfCounter.lSaveValue(new Integer(++counter));
+        pfCounter.lSaveValue(++counter);
     }
 
     @Override
     public void onAdLoaded() {
         Log.e(Tag, "onAdLoaded ");
-        pfCounter.lSaveValue(new Integer(++counter));
+        pfCounter.lSaveValue(++counter);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BannerWrapper implements BaseListener.AdStatus, BannerAdListener {
 
     @Override
     public void baseShow() {
-        counter = pfCounter.lGetValue(new Integer(0));
+        counter = pfCounter.lGetValue(0);
         Log.e(Tag, "baseShow counter " + counter);
         if (counter >= 20) return;
 
