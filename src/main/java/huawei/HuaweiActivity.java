@@ -11,6 +11,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.entity.OrderStatusCode;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
@@ -82,7 +83,7 @@ public class HuaweiActivity extends UnityPlayerNativeActivity {
                 //取消购物
             } else {
                 int errCode = data.getIntExtra("returnCode", 1);
-                if (errCode == 0) {
+                if (errCode == OrderStatusCode.ORDER_STATE_SUCCESS) {
                     // 这里判定为支持购物了所以继续购物流程
                     HuaweiApi.realBuy2();
                 }
@@ -97,12 +98,12 @@ public class HuaweiActivity extends UnityPlayerNativeActivity {
 
             PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(data);
             switch (purchaseResultInfo.getReturnCode()) {
-                case -1:
-                case 60051:
+                case OrderStatusCode.ORDER_STATE_FAILED:
+                case OrderStatusCode.ORDER_PRODUCT_OWNED:
                     // Check if there is an undelivered product.
                     HuaweiApi.dropOrderQuery();
                     break;
-                case 0:
+                case OrderStatusCode.ORDER_STATE_SUCCESS:
                     // pay success
                     HuaweiApi.paySuccess(purchaseResultInfo.getInAppPurchaseData());
                     break;

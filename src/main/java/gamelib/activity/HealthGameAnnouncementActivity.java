@@ -243,7 +243,7 @@ public class HealthGameAnnouncementActivity extends NextActivity {
 
     public boolean isGrantExternalRW(Activity activity) {
         // Runtime permissions start at API 23; older versions grant them at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -260,7 +260,7 @@ public class HealthGameAnnouncementActivity extends NextActivity {
         }
 
         // 仅在 API 26 及以上且有未授予的权限时才申请
-        if (Build.VERSION.SDK_INT >= 26 && needRequest.size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && needRequest.size() > 0) {
             String[] request = new String[needRequest.size()];
             for (int i = 0; i < needRequest.size(); i++) {
                 request[i] = needRequest.get(i);

@@ -75,7 +75,7 @@ public class ProtocalApi {
      */
     public static void showProtocalDialog(final Activity activity, DialogInterface.OnClickListener okListener) {
         Log.e(Tag, "showProtocalDialog ");
-        new AlertDialog.Builder(activity, 5)
+        new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setMessage(msg = String.format(msg, StickUtil.getAppName(activity)))
                 .setPositiveButton("隐私政策", new DialogInterface.OnClickListener() {
                     @Override
@@ -99,7 +99,7 @@ public class ProtocalApi {
      * or btn_cancel closes it.
      */
     public static void showProtocalDialog2(final Activity activity, final DialogInterface.OnClickListener okListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         final LayoutInflater inflater = LayoutInflater.from(activity);
         View v = inflater.inflate(R.layout.dynamic_permissions_layout, null);

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.view.Gravity;
@@ -117,7 +118,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
         wmLp.width = LayoutUtil.dip2px(mActivity, icon_width);
         wmLp.height = LayoutUtil.dip2px(mActivity, icon_height);
         wmLp.format = PixelFormat.TRANSLUCENT;
-        ivIcon.setBackgroundColor(0x0);
+        ivIcon.setBackgroundColor(Color.TRANSPARENT);
         ivIcon.setLayoutParams(wmLp);
         ivIcon.setOnTouchListener(this);
 

@@ -1120,7 +1120,7 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
     
     public static boolean isGrantExternalPermissions(Context context, String[] PERMISSIONS) {
         
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         
