@@ -130,7 +130,7 @@ public class ProtocalApi {
             }
         });
 
-        View.OnClickListener click = new View.OnClickListener() {
+        View.OnClickListener okClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -145,7 +145,7 @@ public class ProtocalApi {
             }
         };
 
-        View.OnClickListener click2 = new View.OnClickListener() {
+        View.OnClickListener cancelClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -155,8 +155,8 @@ public class ProtocalApi {
             }
         };
 
-        v.findViewById(R.id.btn_ok).setOnClickListener(click);
-        v.findViewById(R.id.btn_cancel).setOnClickListener(click2);
+        v.findViewById(R.id.btn_ok).setOnClickListener(okClick);
+        v.findViewById(R.id.btn_cancel).setOnClickListener(cancelClick);
 
         // dialog is assigned here before any button can be clicked, and both click handlers
         // dismiss it through this field.

@@ -22,7 +22,7 @@ import java.io.InputStream;
 
 /**
  * Floating icon added directly to the WindowManager from an asset image, with a pulsing alpha. A
- * tap calls onClick, and a drag moves the icon when canDraw is set.
+ * tap calls onClick, and a drag moves the icon when canDrag is set.
  */
 public class DrawableViewHolder implements View.OnTouchListener {
 
@@ -37,13 +37,13 @@ public class DrawableViewHolder implements View.OnTouchListener {
     int icon_width = 40;
     int icon_height = 40;
     ImageView ivIcon;
-    boolean canDraw = true;
+    boolean canDrag = true;
     /**
      * -100 on either axis means use the default position for that axis.
      */
     int default_x = -100;
     int default_y = -100;
-    boolean onclick = false;
+    boolean isClick = false;
     View.OnClickListener onClick;
 
     public void setOnClick(View.OnClickListener click) {
@@ -72,10 +72,10 @@ public class DrawableViewHolder implements View.OnTouchListener {
      * @param width          图片宽度单位dp
      * @param height         图片高度单位dp
      * @param lt_point       default left top 位置
-     * @param canDraw        是否可以拖动位置
+     * @param canDrag        是否可以拖动位置
      */
-    public DrawableViewHolder(Activity activity, String icon_file_name, int width, int height, Point lt_point, boolean canDraw) {
-        this.canDraw = canDraw;
+    public DrawableViewHolder(Activity activity, String icon_file_name, int width, int height, Point lt_point, boolean canDrag) {
+        this.canDrag = canDrag;
         this.icon_width = width;
         this.icon_height = height;
         this.icon_file_name = icon_file_name;
@@ -166,9 +166,9 @@ public class DrawableViewHolder implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 DevLog.e("ACTION_DOWN");
-                // onclick stays true unless a move shifts the icon, so a press and release without
+                // isClick stays true unless a move shifts the icon, so a press and release without
                 // movement fires onClick on ACTION_UP.
-                onclick = true;
+                isClick = true;
                 mLastX = (int) event.getRawX();
                 mLastY = (int) event.getRawY();
                 break;
@@ -179,7 +179,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 DevLog.e("ACTION_UP");
-                if (onclick) {
+                if (isClick) {
                     if (onClick != null) {
                         onClick.onClick(v);
                     }
@@ -191,9 +191,9 @@ public class DrawableViewHolder implements View.OnTouchListener {
         int dx = (int) event.getRawX() - mLastX;
         int dy = (int) event.getRawY() - mLastY;
         if (Math.abs(dx) > 0 || Math.abs(dy) > 0) {
-            if (canDraw) {
+            if (canDrag) {
                 DevLog.e("ACTION_MOVE " + dx + " " + dy);
-                onclick = false;
+                isClick = false;
                 updateLayout(v, dx, dy);
                 mLastX = (int) event.getRawX();
                 mLastY = (int) event.getRawY();

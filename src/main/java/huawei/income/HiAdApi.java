@@ -17,7 +17,7 @@ public class HiAdApi {
     private static final String Tag = "huawei_ad";
     private Activity mActivity;
     private VideoWrapper videoWrapper;
-    private BannerWrapper bannerView;
+    private BannerWrapper bannerWrapper;
     private HiNativeAd nativeAd;
 
     public void init(Application mApplication) {
@@ -27,7 +27,7 @@ public class HiAdApi {
     public void initAd(Activity activity) {
         mActivity = activity;
         videoWrapper = new VideoWrapper(activity, HuaweiApi.video_pos_id);
-        bannerView = new BannerWrapper(activity, HuaweiApi.banner_pos_id);
+        bannerWrapper = new BannerWrapper(activity, HuaweiApi.banner_pos_id);
         nativeAd = new HiNativeAd(activity, HuaweiApi.native_pos_id, new NativeListener());
     }
 
@@ -71,8 +71,8 @@ public class HiAdApi {
                 }
                 break;
             case Banner:
-                bannerView.baseLoad();
-                bannerView.baseShow();
+                bannerWrapper.baseLoad();
+                bannerWrapper.baseShow();
                 break;
             default:
                 break;

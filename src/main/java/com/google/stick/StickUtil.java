@@ -821,9 +821,9 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
     private static int icon_size = 35;
     private static ImageView freeGemsIcon;
     static boolean isFreeGemsIconShowing = false;
-    private static boolean flag_show_lottory_icon = false;
+    private static boolean flag_show_free_gems_icon = false;
     public static void postShowFreeGemsIcon(){
-        flag_show_lottory_icon = true;
+        flag_show_free_gems_icon = true;
         Log.e(TAG,"postShowFreeGemsIcon - 1");
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -843,7 +843,7 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
         Log.e(TAG,"showFreeGemsIcon - 2");
         if(isFreeGemsIconShowing) return;
         Log.e(TAG,"showFreeGemsIcon - 3");
-        if( !flag_show_lottory_icon ){
+        if( !flag_show_free_gems_icon ){
             hideFreeGemsIcon();
             return;
         }
@@ -870,7 +870,7 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
     }
     
     public static void postHideFreeGemsIcon(){
-        flag_show_lottory_icon = false;
+        flag_show_free_gems_icon = false;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

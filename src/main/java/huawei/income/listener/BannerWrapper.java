@@ -25,8 +25,8 @@ public class BannerWrapper implements BaseListener.AdStatus, BannerAdListener {
     public BannerWrapper(Activity activity, String _posId) {
         mActivity = activity;
         posId = _posId;
-        LayoutInflater decorView = LayoutInflater.from(mActivity);
-        View view = decorView.inflate(LayoutUtil.getLayoutResourceId(mActivity, "huawei_banner_layout"), LayoutUtil.getDecorView(mActivity));
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        View view = inflater.inflate(LayoutUtil.getLayoutResourceId(mActivity, "huawei_banner_layout"), LayoutUtil.getDecorView(mActivity));
         banner = view.findViewById(LayoutUtil.getIdResourceId(mActivity, "huawei_pps_banner_view"));
         banner.setAdListener(this);
 

@@ -77,15 +77,15 @@ public class HiNativeAd implements BaseListener.AdStatus,
         nativeView.register(nativeAd);
         // 使用开发者自定义的广告点击时的动作。
         nativeView.setOnNativeAdClickListener(this);
-        TextView adSourceTV = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_title_tv"));
+        TextView titleTV = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_title_tv"));
         ImageView img = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_img_iv"));
-        TextView iConTV = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_label_tv"));
+        TextView labelTV = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_label_tv"));
         AppDownloadButton downloadBtn =
             bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity, "ad_download_btn"));
         ImageView unlike = bigImgAdView.findViewById(LayoutUtil.getIdResourceId(mActivity,
             "unlike_iv"));
-        adSourceTV.setText(nativeAd.getTitle());
-        iConTV.setText(nativeAd.getLabel());
+        titleTV.setText(nativeAd.getTitle());
+        labelTV.setText(nativeAd.getLabel());
         // register reports whether the button could be bound to this ad; if not, the button stays
         // hidden.
         if (nativeView.register(downloadBtn)) {

@@ -46,7 +46,7 @@ public abstract class GameTestBase {
             setStatic(stick, f, null);
         }
         for (String f : new String[]{"isRewardButtonShowing", "real_init_ok", "isFreeGemsIconShowing",
-                "flag_show_lottory_icon", "triggered"}) {
+                "flag_show_free_gems_icon", "triggered"}) {
             setStatic(stick, f, false);
         }
         setStatic(stick, "canExit", true);
