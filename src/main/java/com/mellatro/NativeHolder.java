@@ -46,9 +46,6 @@ public class NativeHolder {
     private void initParams() {
         windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
-        int screenWidth = windowManager.getDefaultDisplay().getWidth();
-        int screenHeight = windowManager.getDefaultDisplay().getHeight();
-
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSPARENT;

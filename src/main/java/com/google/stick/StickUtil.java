@@ -444,8 +444,7 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
 	}
 	
 	public static ViewGroup getDecorView(){
-	    ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
-	    return decorView;
+	    return (ViewGroup) mActivity.getWindow().getDecorView();
 	}
 	
 	public static boolean canShowRewardButton(){
@@ -915,10 +914,7 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
     }
     public static void addCounter() {
         
-        int c = counter();
-        
-        int counter = c + 1;
-        PrefUtil.saveValue(mActivity, PrefUtil.keyOfToday(native_counter_key),counter);
+        PrefUtil.saveValue(mActivity, PrefUtil.keyOfToday(native_counter_key), counter() + 1);
     }
     
     public static int rateBuyCoinsAd(){
@@ -1051,8 +1047,7 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
         try {
             appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            String msg = appInfo.metaData.getString(key);
-            return msg;
+            return appInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1060,10 +1055,8 @@ public class StickUtil implements FreeGemsDialog.FreeGemsDialogListener{
     }
     
     public static String getAppName(Context context){
-        PackageManager packageManager = null;  
-        ApplicationInfo applicationInfo = null;  
-        packageManager = context.getPackageManager();  
-        applicationInfo = context.getApplicationInfo(); 
+        PackageManager packageManager = context.getPackageManager();
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
         String appName = (String) packageManager.getApplicationLabel(applicationInfo);
         Log.e("ftnn_app_init_appname", appName);
         return appName;

@@ -30,8 +30,7 @@ public class VideoWrapper implements BaseListener.AdStatus, RewardAdListener, IR
     }
 
     private boolean isLoading() {
-        long tmp = System.currentTimeMillis() - loading_time_stamp;
-        return tmp < 5000;
+        return System.currentTimeMillis() - loading_time_stamp < 5000;
     }
 
     @Override
